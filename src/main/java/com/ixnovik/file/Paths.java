@@ -97,6 +97,7 @@ public class Paths
 					{
 						bView.setSystemUiVisibility
 						(
+							View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
 							View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 						);
 					}

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -63,6 +64,14 @@ public class PathsTest
 
 		info.signatures = new Signature[0];
 		assertEquals( "", Paths.getKeyHash( activity ) );
+	}
+
+	@Test
+	public void hideSoftwareButtonsFromBackgroundThread() throws Exception
+	{
+		onBackgroundThread( () -> Paths.hideSoftwareButtons( activity ) );
+		int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+		assertEquals( flags, activity.getWindow().getDecorView().getSystemUiVisibility() & flags );
 	}
 
 	@Test
