@@ -61,7 +61,7 @@ public class Paths
 			Signature[] signatures = info.signatures;
 			// An empty string means no hash, whether no signature exists or the lookup below
 			// fails.
-			if( signatures.length == 0 )
+			if( signatures == null || signatures.length == 0 )
 			{
 				return "";
 			}

@@ -64,6 +64,9 @@ public class PathsTest
 
 		info.signatures = new Signature[0];
 		assertEquals( "", Paths.getKeyHash( activity ) );
+
+		info.signatures = null;
+		assertEquals( "", Paths.getKeyHash( activity ) );
 	}
 
 	@Test
