@@ -90,12 +90,12 @@ public class Paths
 			{
 				public void run()
 				{
-					View bView = current.getWindow().getDecorView();
+					View decorView = current.getWindow().getDecorView();
 					// The immersive sticky flag exists only from API 19, so older devices keep
 					// their buttons visible.
 					if (Build.VERSION.SDK_INT >= 19)
 					{
-						bView.setSystemUiVisibility
+						decorView.setSystemUiVisibility
 						(
 							View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
 							View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
