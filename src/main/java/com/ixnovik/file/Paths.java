@@ -93,7 +93,7 @@ public class Paths
 					View decorView = current.getWindow().getDecorView();
 					// The immersive sticky flag exists only from API 19, so older devices keep
 					// their buttons visible.
-					if (Build.VERSION.SDK_INT >= 19)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					{
 						decorView.setSystemUiVisibility
 						(
